@@ -78,5 +78,5 @@ public class io
         throw (T) tr;
     }
 
-    static {Util.loadWithClass("/ferret/io", io.class);}
+    static {try { Util.loadWithClass("/ferret/io", io.class); } catch (Throwable throwable) { throw rethrow(throwable); }}
 }

@@ -78,5 +78,5 @@ public class parser
         throw (T) tr;
     }
 
-    static {Util.loadWithClass("/ferret/parser", parser.class);}
+    static {try { Util.loadWithClass("/ferret/parser", parser.class); } catch (Throwable throwable) { throw rethrow(throwable); }}
 }
