@@ -56,7 +56,7 @@ public class parser
         ret = cloneVar.isBound() ? cloneVar.get() : null;
         try {
             if (ret != null)
-                return (Object)((IFn)ret).invoke(this);
+                return ((IFn)ret).invoke(this);
             return super.clone();
 
         } catch (Throwable throwable) { throw rethrow(throwable); }
